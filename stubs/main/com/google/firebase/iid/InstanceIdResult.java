@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase's instance id result (see FirebaseInstanceId): the device token.
+ */
+package com.google.firebase.iid;
+
+public class InstanceIdResult {
+    private final String token;
+
+    public InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
