@@ -14,6 +14,7 @@ import com.elranix.app.Module.Inicio.Services.Response.BackgroundResponse;
 import com.elranix.app.Module.Inicio.Services.Response.BannerResponse;
 import com.elranix.app.Module.Inicio.Services.Response.PolicyResponse;
 import com.elranix.app.Module.Inicio.Services.Response.TermResponse;
+import com.elranix.app.Util.ErrorLng;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -75,7 +76,7 @@ public class Bootstrap extends MainActivity {
     /**
      * Called by the terms, policy and banner callbacks in whatever order they finish. The flag
      * keeps InicioActivity from starting twice. If any of the three requests fails or returns a
-     * non-200 status, it never starts.
+     * non-200 status, it never starts; a failure shows a notice.
      */
     public void loaded() {
         if (!loaded)
@@ -108,6 +109,7 @@ public class Bootstrap extends MainActivity {
             @Override
             public void onFailure(Call<AuthTokenResponse> call, Throwable t) {
                 call.cancel();
+                showAppAlert(getString(R.string.str_notice), new ErrorLng(500, 2, t.getMessage()).translate());
             }
         });
     }
@@ -144,8 +146,8 @@ public class Bootstrap extends MainActivity {
                     }
                 }
 
-                // These run even when no splash entry is found or the status is not 200. A
-                // transport failure in onFailure skips them.
+                // These run even when no splash entry is found or the status is not 200, and
+                // after a transport failure in onFailure.
                 getTerms();
                 getPolicy();
                 getBanners();
@@ -154,8 +156,11 @@ public class Bootstrap extends MainActivity {
 
             @Override
             public void onFailure(Call<BackgroundResponse> call, Throwable t) {
-                Log.e("backgroundError", t.getMessage());
+                Log.e("backgroundError", String.valueOf(t.getMessage()));
                 call.cancel();
+                getTerms();
+                getPolicy();
+                getBanners();
             }
         });
     }
@@ -176,6 +181,7 @@ public class Bootstrap extends MainActivity {
             @Override
             public void onFailure(Call<TermResponse> call, Throwable t) {
                 call.cancel();
+                showAppAlert(getString(R.string.str_notice), new ErrorLng(500, 2, t.getMessage()).translate());
             }
         });
     }
@@ -196,6 +202,7 @@ public class Bootstrap extends MainActivity {
             @Override
             public void onFailure(Call<PolicyResponse> call, Throwable t) {
                 call.cancel();
+                showAppAlert(getString(R.string.str_notice), new ErrorLng(500, 2, t.getMessage()).translate());
             }
         });
     }
@@ -216,6 +223,7 @@ public class Bootstrap extends MainActivity {
             @Override
             public void onFailure(Call<BannerResponse> call, Throwable t) {
                 call.cancel();
+                showAppAlert(getString(R.string.str_notice), new ErrorLng(500, 2, t.getMessage()).translate());
             }
         });
     }

@@ -86,4 +86,14 @@ public class CouponTest extends AppTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aShareTapBeforeTheImageShowsIsIgnored() throws Exception {
+        server.data.getAsJsonArray("banners").get(0).getAsJsonObject().getAsJsonObject("media").addProperty("url", "http://{images}/missing.jpg");
+        PrincipalActivity home = openBanner(0);
+        home.findViewById(R.id.shareTwitter).performClick();
+
+        assertNull(shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
 }

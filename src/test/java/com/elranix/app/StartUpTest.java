@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartUpTest extends AppTest {
 
@@ -44,5 +45,25 @@ public class StartUpTest extends AppTest {
 
         assertNull(Memory.getTerms());
         assertNull(shadowOf(bootstrap).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLostConnectionShowsANoticeOnTheSplash() throws Exception {
+        server.unreachable.add("/oauth/token");
+        Bootstrap bootstrap = Robolectric.setupActivity(Bootstrap.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("(500) Contactanos en ayuda@soporte.example para apoyarte.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(bootstrap).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLostBackgroundStillOpensSignIn() throws Exception {
+        server.unreachable.add("/background");
+        Bootstrap bootstrap = Robolectric.setupActivity(Bootstrap.class);
+        waitFor(() -> shadowOf(bootstrap).peekNextStartedActivity() != null);
+
+        assertEquals(InicioActivity.class.getName(), shadowOf(bootstrap).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(Memory.getTerms());
     }
 }

@@ -32,6 +32,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
@@ -42,6 +43,10 @@ public class ApiServer {
     private final HeldCertificate cert = new HeldCertificate.Builder()
             .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build();
     private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+    /**
+     * API paths whose connection drops before any answer, as when the network fails.
+     */
+    public final Set<String> unreachable = Collections.synchronizedSet(new HashSet<String>());
 
     public ApiServer() {
         try {
@@ -56,13 +61,15 @@ public class ApiServer {
         images.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
         images.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest r) {
-                return r.getMethod().equals("GET")
-                        ? new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png))
-                        : new MockResponse().setResponseCode(405);
+                return !r.getMethod().equals("GET") ? new MockResponse().setResponseCode(405)
+                        : r.getPath().endsWith(".png") ? new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png))
+                        : new MockResponse().setResponseCode(404);
             }
         });
         api.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest r) {
+                if (unreachable.contains(r.getRequestUrl().encodedPath()))
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
                 synchronized (data) {
                     return answer(r);
                 }

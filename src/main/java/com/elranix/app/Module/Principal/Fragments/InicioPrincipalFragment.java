@@ -48,14 +48,14 @@ public class InicioPrincipalFragment extends MainFragment {
             });
             galery.addView(item);
         }
+        getActivityBase().menuActivated(true);
         startGalery();
     }
 
     /**
-     * Shows the home menu button and sets the gallery flipping again.
+     * Sets the gallery flipping again.
      */
     public void startGalery() {
-        getActivityBase().menuActivated(true);
         galery.startFlipping();
     }
 

@@ -152,8 +152,8 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			@Override
 			public void onClick(View v)
 			{
-				// The cast assumes Glide has already placed a BitmapDrawable in imagen. Until the
-				// load completes, the drawable may be null or of another type.
+				// Until Glide has placed a BitmapDrawable in imagen, a tap shares nothing.
+				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
 				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				// The last argument picks the target in setShareSocialIntent: 1 to 5, one per
@@ -167,6 +167,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			@Override
 			public void onClick(View v)
 			{
+				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
 				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 2);
@@ -178,6 +179,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			@Override
 			public void onClick(View v)
 			{
+				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
 				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 3);
@@ -189,6 +191,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			@Override
 			public void onClick(View v)
 			{
+				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
 				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 4);
@@ -200,6 +203,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			@Override
 			public void onClick(View v)
 			{
+				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
 				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 5);
@@ -232,6 +236,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 	public boolean onBack()
 	{
 		getActivityBase().getUi().getTextView(R.id.toolbar_title).setText(getString(R.string.str_home));
+		getActivityBase().menuActivated(true);
 		back.setVisibility(View.GONE);
 		profile.setVisibility(View.VISIBLE);
 		notification.setVisibility(View.VISIBLE);
@@ -252,13 +257,13 @@ public class SlideDetallePrincipalFragment extends MainFragment
 		{
 			try
 			{
-				// Any exception other than SecurityException from the share path ends here without
-				// a message.
+				// Any exception other than SecurityException from the share path ends here, with
+				// the same message as a refused permission.
 				setShareSocialIntent(bitmap, title, description, optionShare);
 			}
 			catch (Exception e)
 			{
-
+				Toast.makeText(getActivityBase(), "No se puede compartir.", Toast.LENGTH_LONG).show();
 			}
 		}
 		else
@@ -274,7 +279,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 					}
 					catch (Exception e)
 					{
-
+						Toast.makeText(getActivityBase(), "No se puede compartir.", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -298,7 +303,7 @@ public class SlideDetallePrincipalFragment extends MainFragment
 
 			// Runs for every option, including the text-only ones, so each share adds an image to
 			// the media store. If the insert fails and returns null, Uri.parse throws before any
-			// intent starts.
+			// intent starts, and shareImageSocial shows "No se puede compartir.".
 			String path = MediaStore.Images.Media.insertImage(getActivityBase().getContentResolver(), bitmap,"attach", "desc");
 			Uri screenshotUri = Uri.parse(path);
 
