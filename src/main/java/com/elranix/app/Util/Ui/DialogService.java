@@ -40,7 +40,7 @@ public class DialogService {
         if (customLayout) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
-            TextView titleView = (TextView) dialog.findViewById(R.id.title);
+            TextView titleView = dialog.findViewById(R.id.title);
             titleView.setText(title);
             titleView.setTextColor(colorPalette.getColorPrimary());
         } else {

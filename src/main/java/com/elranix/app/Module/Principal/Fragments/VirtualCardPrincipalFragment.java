@@ -425,7 +425,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
                 getActivityBase().getProgress().dismissWidget("memberLevel");
                 // The level label changes only for a valid response whose body reports status 200.
                 // Otherwise it keeps its previous text.
-                if (((MainActivity) getActivityBase()).isValidResponse(response)) {
+                if (getActivityBase().isValidResponse(response)) {
                     MembershipLevelResponse data = response.body();
                     if (data.getStatusCode() == 200) {
                         MembershipLevelResponse.Data levelData = data.getData();
@@ -451,14 +451,14 @@ public class VirtualCardPrincipalFragment extends MainFragment {
             @Override
             public void onLoad(Dialog dialog) {
 
-                addCoupon = (Button) dialog.findViewById(R.id.accept);
+                addCoupon = dialog.findViewById(R.id.accept);
 
-                Button scan = (Button) dialog.findViewById(R.id.scan);
+                Button scan = dialog.findViewById(R.id.scan);
 
                 MainFragment.buttonSecondary(addCoupon, getUi());
                 MainFragment.buttonThird(scan, getUi());
 
-                cuponEditable = (EditText) dialog.findViewById(R.id.code);
+                cuponEditable = dialog.findViewById(R.id.code);
                 editTextStyle(cuponEditable);
 
                 scan.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +569,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
 
                 getActivityBase().getProgress().dismissWidget("claimCode");
-                if (((MainActivity) getActivityBase()).isValidResponse(response)) {
+                if (getActivityBase().isValidResponse(response)) {
 
                     GenericResponse data = response.body();
 
@@ -624,7 +624,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
 
                 getActivityBase().getProgress().dismissWidget("claimCode");
-                if (((MainActivity) getActivityBase()).isValidResponse(response)) {
+                if (getActivityBase().isValidResponse(response)) {
 
                     GenericResponse data = response.body();
 
