@@ -61,8 +61,6 @@ public class Bootstrap extends MainActivity {
         String bg = getPreference("configBackground", "");
         Memory.setSimpleBackground(bg);
 
-        boolean isEmptyBg = Memory.getSimpleBackground().isEmpty();
-
         // Seeds Memory with a placeholder location at 0,0 and altitude 0.
         Location temp = new Location("gps");
         temp.setLongitude(0.0f);
@@ -128,11 +126,6 @@ public class Bootstrap extends MainActivity {
                                     if (p.getMediaType().getName().contentEquals("splash")) {
                                         String url = p.getUrl();
                                         if (!url.contains("http")) url = "http://" + url;
-                                        boolean valid = true;
-
-                                        if (!getSelf().isDestroyed())
-                                            if (getSelf().isFinishing())
-                                                valid = false;
 
                                         // Saved so the next launch can show this splash from
                                         // onCreate before any request completes.

@@ -144,8 +144,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			caduca.setVisibility(View.GONE);
 		}
 
-		final String urlSignup = "https://promo-portal.example/signup.php?rfinfo="+Memory.getLogin().getData().getMembership().getMembershipNumber()+"&promID="+getBanner().getPromotionalBannerID()+"&programId=787&brandId=45";
-
 		// on click sobre botones
 		shareFacebook.setOnClickListener(new View.OnClickListener()
 		{
@@ -155,7 +153,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 				// Until Glide has placed a BitmapDrawable in imagen, a tap shares nothing.
 				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
-				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				// The last argument picks the target in setShareSocialIntent: 1 to 5, one per
 				// button. Any other value inserts the image and then starts nothing.
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 1);
@@ -169,7 +166,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			{
 				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
-				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 2);
 			}
 		});
@@ -181,7 +177,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			{
 				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
-				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 3);
 			}
 		});
@@ -193,7 +188,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			{
 				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
-				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 4);
 			}
 		});
@@ -205,7 +199,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 			{
 				if(!(imagen.getDrawable() instanceof BitmapDrawable)) return;
 				BitmapDrawable bitmapDrawable = ((BitmapDrawable)imagen.getDrawable());
-				String url = getBanner().getTitle()+"\n\n "+urlSignup;
 				shareImageSocial(bitmapDrawable.getBitmap(), getBanner().getTitle(), getBanner().getDescription(), 5);
 			}
 		});
@@ -296,8 +289,6 @@ public class SlideDetallePrincipalFragment extends MainFragment
 	{
 		try
 		{
-			// This link uses promotion.php, while onViewReady builds a signup.php link. Only this
-			// one reaches the share intents.
 			String urlSignup = "https://promo-portal.example/promotion.php?rfinfo="+Memory.getLogin().getData().getMembership().getMembershipNumber()+"&promID="+getBanner().getPromotionalBannerID()+"&programId=787&brandId=45";
 			String urlShare = description+"\n"+urlSignup;
 
