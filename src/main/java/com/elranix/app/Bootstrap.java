@@ -62,11 +62,11 @@ public class Bootstrap extends MainActivity {
         Memory.setSimpleBackground(bg);
 
         // Seeds Memory with a placeholder location at 0,0 and altitude 0.
-        Location temp = new Location("gps");
-        temp.setLongitude(0.0f);
-        temp.setLatitude(0.0f);
-        temp.setAltitude(0.0f);
-        Memory.setLocation(temp);
+        Location location = new Location("gps");
+        location.setLongitude(0.0f);
+        location.setLatitude(0.0f);
+        location.setAltitude(0.0f);
+        Memory.setLocation(location);
 
         printHashKey(getSelf());
     }
