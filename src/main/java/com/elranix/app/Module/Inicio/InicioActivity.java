@@ -3,6 +3,7 @@ package com.elranix.app.Module.Inicio;
 import android.os.Bundle;
 import android.view.View;
 
+import com.elranix.app.Bootstrap;
 import com.elranix.app.Config.Main.MainActivity;
 import com.elranix.app.Config.Memory;
 import com.elranix.app.Module.Inicio.Services.Response.LoginResponse;
@@ -41,7 +42,7 @@ public class InicioActivity extends MainActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse login = response.body();
-                if (isValidResponse(response) && login.getStatusCode() == 200) {
+                if (isValidResponse(response) && login.getStatusCode() == Bootstrap.STATUS_CODE_SUCCESS) {
                     Memory.setLogin(login);
                     new PrincipalActivity().startAndDestroy(getSelf());
                 } else if (login != null) {

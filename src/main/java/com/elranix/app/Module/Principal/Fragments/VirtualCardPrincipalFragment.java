@@ -19,6 +19,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
+import com.elranix.app.Bootstrap;
+import com.elranix.app.Config.Config;
 import com.elranix.app.Config.Main.MainActivity;
 import com.elranix.app.Config.Main.MainFragment;
 import com.elranix.app.Config.Main.MainScanActivity;
@@ -427,7 +429,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
                 // Otherwise it keeps its previous text.
                 if (getActivityBase().isValidResponse(response)) {
                     MembershipLevelResponse data = response.body();
-                    if (data.getStatusCode() == 200) {
+                    if (data.getStatusCode() == Bootstrap.STATUS_CODE_SUCCESS) {
                         MembershipLevelResponse.Data levelData = data.getData();
                         memberLevel.setText(levelData.getCurrentLevelName());
                     }
@@ -513,8 +515,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
 
     private void delegate() {
 
-        // 49374 is the ZXing IntentIntegrator request code
-        getActivityBase().addActivityResult(49374, new OnActivityResult() {
+        getActivityBase().addActivityResult(IntentIntegrator.REQUEST_CODE, new OnActivityResult() {
             @Override
             public void onResult(int requestCode, Intent data) {
 
@@ -555,8 +556,8 @@ public class VirtualCardPrincipalFragment extends MainFragment {
         requestData.setClaimCode(getUi().valueEditText(cuponEditable));
         // The two claim requests differ only in endpoint and brand ID: 45 here and 0 in
         // claimCodeClaim.
-        requestData.setProgramID(787);
-        requestData.setBrandID(45);
+        requestData.setProgramID(Config.APP_ID);
+        requestData.setBrandID(Config.BRAND_ID_V2);
         requestData.setCardNumber(Memory.getLogin().getData().getMembership().getMembershipNumber());
 
         Call<GenericResponse> call = elranixWS.claimCodeGet(
@@ -573,7 +574,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
 
                     GenericResponse data = response.body();
 
-                    if (data.getStatusCode() == 200) {
+                    if (data.getStatusCode() == Bootstrap.STATUS_CODE_SUCCESS) {
                         // On success the input is cleared and the dialog hidden, so the next
                         // opening starts empty. On failure the typed code stays for correction.
                         if (dialogoAlta != null) {
@@ -610,7 +611,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
 
         ClaimCodeRequest requestData = new ClaimCodeRequest();
         requestData.setClaimCode(getUi().valueEditText(cuponEditable));
-        requestData.setProgramID(787);
+        requestData.setProgramID(Config.APP_ID);
         requestData.setBrandID(0);
         requestData.setCardNumber(Memory.getLogin().getData().getMembership().getMembershipNumber());
 
@@ -628,7 +629,7 @@ public class VirtualCardPrincipalFragment extends MainFragment {
 
                     GenericResponse data = response.body();
 
-                    if (data.getStatusCode() == 200) {
+                    if (data.getStatusCode() == Bootstrap.STATUS_CODE_SUCCESS) {
                         if (dialogoAlta != null) {
                             cuponEditable.setText("");
                             dialogoAlta.hide();
