@@ -35,8 +35,15 @@ public class CouponTest extends AppTest {
         return home;
     }
 
+    /**
+     * The detail's own views: the home gallery below it holds views with the same ids.
+     */
+    private static View detail(PrincipalActivity home) {
+        return (View) home.findViewById(R.id.caduca).getParent();
+    }
+
     private static String text(PrincipalActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        return ((TextView) detail(home).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -60,7 +67,7 @@ public class CouponTest extends AppTest {
     public void sharingOnTwitterPutsTheImageInTheMediaStore() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrincipalActivity home = openBanner(0);
-        ImageView imagen = home.findViewById(R.id.imagen);
+        ImageView imagen = detail(home).findViewById(R.id.imagen);
         waitFor(() -> imagen.getDrawable() instanceof BitmapDrawable);
         home.findViewById(R.id.shareTwitter).performClick();
 
@@ -75,7 +82,7 @@ public class CouponTest extends AppTest {
     @Test
     public void refusingStorageShowsAToastAndSharesNothing() throws Exception {
         PrincipalActivity home = openBanner(0);
-        ImageView imagen = home.findViewById(R.id.imagen);
+        ImageView imagen = detail(home).findViewById(R.id.imagen);
         waitFor(() -> imagen.getDrawable() instanceof BitmapDrawable);
         home.findViewById(R.id.shareTwitter).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
