@@ -32,8 +32,7 @@ public final class Config {
         String auth = AUTH_USERNAME + ":" + AUTH_PASSWORD;
         // Base64.DEFAULT ends the encoding with a newline, which trim removes. For example, "a:b"
         // gives "Basic YTpi".
-        String result = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT).trim();
-        return result.trim();
+        return "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT).trim();
     }
 
     public static String toHttps(String url) {
